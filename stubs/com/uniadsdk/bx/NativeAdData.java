@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the ad SDK's native-ad data: empty.
+ */
+package com.uniadsdk.bx;
+
+public class NativeAdData {
+}
