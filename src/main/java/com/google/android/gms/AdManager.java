@@ -250,6 +250,6 @@ public class AdManager {
         map.put(decrypt_string.decrypt(new int[]{63619, 230, 245, 230, 237, 247, 205, 226, 238, 230}), userId);
         map.put(decrypt_string.decrypt(new int[]{27557, 215, 192, 214, 208, 201, 209, 230, 202, 193, 192}), level);
         map.put(decrypt_string.decrypt(new int[]{51386, 200, 223, 201, 207, 214, 206, 247, 201, 221}), channel);
-
+        YDSDK.getInstance().reportLogin(map);
     }
 }

@@ -173,4 +173,16 @@ public class AdManagerTest {
         new SafeCount3Dialog(activity).show();
         assertEquals(0, safeDialogs());
     }
+
+    @Test
+    public void loginReportHandsEachEntryToTheSdkBridge() {
+        AdManager.getInstance().doLoginReport("u1", 3, "web");
+        List<String> logged = new ArrayList<>();
+        ShadowLog.getLogsForTag("YDSDK").forEach(item -> logged.add(item.msg));
+        assertEquals(3, logged.size());
+        assertTrue(logged.containsAll(List.of(
+                decrypt_string.decrypt(new int[]{63619, 230, 245, 230, 237, 247, 205, 226, 238, 230}) + "=u1",
+                decrypt_string.decrypt(new int[]{27557, 215, 192, 214, 208, 201, 209, 230, 202, 193, 192}) + "=3",
+                decrypt_string.decrypt(new int[]{51386, 200, 223, 201, 207, 214, 206, 247, 201, 221}) + "=web")));
+    }
 }
