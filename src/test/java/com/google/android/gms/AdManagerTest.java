@@ -68,9 +68,13 @@ public class AdManagerTest {
     }
 
     private static List<String> gameHeard() {
-        List<String> calls = new ArrayList<>();
-        ShadowLog.getLogsForTag("JavaUnity").forEach(item -> calls.add(item.msg));
-        return calls;
+        return logged("JavaUnity");
+    }
+
+    private static List<String> logged(String tag) {
+        List<String> messages = new ArrayList<>();
+        ShadowLog.getLogsForTag(tag).forEach(item -> messages.add(item.msg));
+        return messages;
     }
 
     private static long safeDialogs() {
@@ -177,8 +181,7 @@ public class AdManagerTest {
     @Test
     public void loginReportHandsEachEntryToTheSdkBridge() {
         AdManager.getInstance().doLoginReport("u1", 3, "web");
-        List<String> logged = new ArrayList<>();
-        ShadowLog.getLogsForTag("YDSDK").forEach(item -> logged.add(item.msg));
+        List<String> logged = logged("YDSDK");
         assertEquals(3, logged.size());
         assertTrue(logged.containsAll(List.of(
                 decrypt_string.decrypt(new int[]{63619, 230, 245, 230, 237, 247, 205, 226, 238, 230}) + "=u1",
