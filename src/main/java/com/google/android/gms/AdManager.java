@@ -87,9 +87,7 @@ public class AdManager {
                                     }
                                 }
                                 // 关闭后重置奖励标记，避免影响下一次奖励判定
-                                if(scene.equals(decrypt_string.decrypt(new int[]{18236, 127, 112, 125, 117, 113, 99, 110, 121, 107, 125, 110, 120}))) {
-                                    isReward = false;
-                                }
+                                isReward = false;
                             }
 
                             @Override

@@ -112,9 +112,12 @@ public class AdManagerTest {
     }
 
     @Test
-    public void otherSceneClosedWithoutRewardReportsNothing() {
+    public void otherSceneRewardIsClearedOnCloseAndCloseWithoutRewardReportsNothing() {
         answer(SHOW_SCENE, AlertDialog.BUTTON_NEGATIVE);
         assertTrue(gameHeard().isEmpty());
+        answer(SHOW_SCENE, AlertDialog.BUTTON_POSITIVE);
+        answer(SHOW_SCENE, AlertDialog.BUTTON_NEGATIVE);
+        assertEquals(List.of("RewardCallBackSeccess"), gameHeard());
     }
 
     @Test
