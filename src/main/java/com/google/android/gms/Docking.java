@@ -81,24 +81,24 @@ public class Docking {
      * Last mode passed to the float helper. The start value -1000 matches neither 0 nor 1, so the
      * first toShieldgo call that has an activity always shows the helper.
      */
-    static int wz = -1000;
+    static int helperMode = -1000;
 
     static void toShieldgo(){
         try {
-            int tempWz = Docking.isBlackListUser()?1:0;
+            int mode = Docking.isBlackListUser()?1:0;
             // 防护：必须已提供 Activity
             if (mActivity == null) {
                 return;
             }
             // Only a change of mode reaches the UI thread, so repeated activity creations with the
             // same result do not show the helper again.
-            if (tempWz != wz) {
-                wz = tempWz;
+            if (mode != helperMode) {
+                helperMode = mode;
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // The helper is built once and reused, and its click listener reads wz
-                        // when the click happens, not the value at creation.
+                        // The helper is built once and reused, and its click listener reads
+                        // helperMode when the click happens, not the value at creation.
                         if (pandaFloatHelper == null) {
                             pandaFloatHelper = new PandaFloatHelper(mActivity);
                             pandaFloatHelper.setOnPandaClickListener(
@@ -113,7 +113,7 @@ public class Docking {
                                         // Unless the mode is 1, the helper is destroyed and
                                         // cleared after the click, so the next mode change builds
                                         // a fresh one.
-                                        if(wz!=1) {
+                                        if(helperMode!=1) {
                                             pandaFloatHelper.destroy();
                                             pandaFloatHelper = null;
                                         }
@@ -121,7 +121,7 @@ public class Docking {
                             );
 
                         }
-                        pandaFloatHelper.show(wz);
+                        pandaFloatHelper.show(helperMode);
                     }
                 });
             }

@@ -35,7 +35,7 @@ public class DockingTest {
     @Before
     public void setUp() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        Docking.wz = -1000;
+        Docking.helperMode = -1000;
         Docking.pandaFloatHelper = null;
         Docking.fromApplicationAttachBaseContext(activity.getApplication());
         Docking.fromApplicationOnCreate(activity.getApplication());
