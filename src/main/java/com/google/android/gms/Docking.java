@@ -103,11 +103,10 @@ public class Docking {
                             pandaFloatHelper = new PandaFloatHelper(mActivity);
                             pandaFloatHelper.setOnPandaClickListener(
                                     ()->{
-                                        String h = y1.u();
                                         // A click builds a code from a decrypted prefix plus at
                                         // most the last 12 characters of y1.u(), then shows it
                                         // inside a toast message.
-                                        String code = decrypt_string.decrypt(new int[]{11529, 86}) + getLast12Chars(h);
+                                        String code = decrypt_string.decrypt(new int[]{11529, 86}) + getLast12Chars(y1.u());
                                         String message = decrypt_string.decrypt(new int[]{32940, 52766, 62109, 63016, 22672, 24365}) + code + decrypt_string.decrypt(new int[]{45418, 49859, 60124, 96, 74, 74, 51255, 53698, 65473, 58045, 53698, 51182, 57170, 54117, 54428, 57379, 20075, 58314, 56787, 20075});
                                         Toast.makeText(mActivity, message, Toast.LENGTH_SHORT).show();
                                         // Unless the mode is 1, the helper is destroyed and
