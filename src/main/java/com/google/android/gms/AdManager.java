@@ -111,7 +111,7 @@ public class AdManager {
                             }
 
                             @Override
-                            public void onNativeReward(String s, int i) {
+                            public void onNativeReward(String rewardType, int amount) {
                             }
 
 
@@ -208,7 +208,7 @@ public class AdManager {
                     }
 
                     @Override
-                    public void onReward(String s, int i) {
+                    public void onReward(String rewardType, int amount) {
                     }
 
                     @Override
@@ -217,7 +217,7 @@ public class AdManager {
                     }
 
                     @Override
-                    public void onNativeReward(String s, int i) {
+                    public void onNativeReward(String rewardType, int amount) {
                     }
 
                     @Override
