@@ -223,7 +223,7 @@ public class Docking {
       /**
        * Forwards to AdManager, whose listener for delayed shows ignores every callback.
        */
-      static void delayShowAdByScene(String sceneId,long delayMill){
-        AdManager.getInstance().delayShowAdByScene(sceneId, delayMill);
+      static void delayShowAdByScene(String sceneId,long delayMillis){
+        AdManager.getInstance().delayShowAdByScene(sceneId, delayMillis);
     }
 }
